@@ -19,7 +19,7 @@ public class GridviewAdapter1 extends BaseAdapter {
     private ArrayList<String> listFlag;
     private ArrayList<String> vis;
     private Activity activity;
-    private List<nmlst> mGroupCollection;
+    private List<nmlst> mGroupCollection = new ArrayList<nmlst>();
     public GridviewAdapter1(Activity activity, ArrayList<String> listCountry, ArrayList<String> listFlag, ArrayList<String> vis) {
         this.listCountry = listCountry;
         this.listFlag = listFlag;
