@@ -75,12 +75,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pauseCancelsTheRefetch() throws Exception {
+    public void pauseCancelsTheRefetchAndResumeFetchesAfter10Seconds() throws Exception {
         ActivityController<MainActivity> controller = open("A|1|2\n");
         Dialog last = ShadowDialog.getLatestDialog();
         controller.pause();
         idleFor(60);
         assertSame(last, ShadowDialog.getLatestDialog());
+        controller.resume();
+        idleFor(10);
+        assertEquals("Refreshing Matka Figuers!!!", message());
+        awaitFetch();
     }
 
     @Test
