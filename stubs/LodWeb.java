@@ -1,5 +1,5 @@
-// Stand-in for the endpoint http://api.example/stmtk/lodweb.php, which can't be had here. On 127.0.0.1 it answers a
-// POST to /stmtk/lodweb.php with a JSON array of objects with nm, rate and tm, built afresh on each request from a rows
+// Stand-in for the endpoint http://api.example/stmtk/lodweb.php, which can't be had here. On 127.0.0.1 it answers
+// /stmtk/lodweb.php with a JSON array of objects with nm, rate and tm, built afresh on each request from a rows
 // file: one row a line, its fields split by '|' in the order nm, rate, tm; a line with fewer fields leaves keys out.
 // Start: java stubs/LodWeb.java stubs/rows.txt 8080; the app reaches it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8080
 package stubs;
@@ -22,13 +22,7 @@ public class LodWeb {
     public static HttpServer start(Path rows, int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/stmtk/lodweb.php", exchange -> {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                exchange.sendResponseHeaders(405, -1);
-                exchange.close();
-                return;
-            }
             byte[] body = json(rows).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
