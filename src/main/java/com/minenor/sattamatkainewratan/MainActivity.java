@@ -1,6 +1,7 @@
 package com.minenor.sattamatkainewratan;
 
 import android.app.ProgressDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         getSupportActionBar().setTitle("Sattamatkai New Ratan");
-        // This dialog is never shown, because onPreExecute replaces it before every fetch.
+        // This dialog is never shown, because each fetch shows its own.
         pDialog = new ProgressDialog(getApplicationContext());
         gridView = (ListView) findViewById(R.id.vlgridView1);
         new GetDataFromJsonCat().execute();
@@ -53,6 +54,9 @@ public class MainActivity extends AppCompatActivity {
 
 
     public class GetDataFromJsonCat extends AsyncTask<String, String, String> {
+        // Each fetch dismisses the dialog it showed, even when another fetch started meanwhile.
+        private ProgressDialog pDialog;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -75,8 +79,8 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            // Any failure leaves response null. onPostExecute then hides the list and schedules no
-            // further fetch.
+            // Any failure leaves response null. onPostExecute then hides the list until a later fetch
+            // succeeds.
             String response = null;
             try {
                 response = CustomHttpClient.executeHttpPost("http://api.example/stmtk/lodweb.php", postParameters);
@@ -114,13 +118,17 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         mAdapter.refresh(mGroupCollection);
                     }
-                    // The next fetch runs 40000 ms after each successful parse.
-                    new MainActivity.Sync(call, 40000);
+                    // The next fetch runs 40000 ms after each successful parse, if the screen is
+                    // still in the foreground. onResume starts the fetches again.
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                        new MainActivity.Sync(call, 40000);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
                 gridView.setVisibility(View.GONE);
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                    new MainActivity.Sync(call, 40000);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.minenor.sattamatkainewratan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.LodWeb;
 
@@ -81,17 +85,46 @@ public class MainActivityTest {
         controller.pause();
         idleFor(60);
         assertSame(last, ShadowDialog.getLatestDialog());
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
         controller.resume();
         idleFor(10);
         assertEquals("Refreshing Matka Figuers!!!", message());
+        controller.pause();
+        fetches.forEach(Runnable::run);
         awaitFetch();
+        last = ShadowDialog.getLatestDialog();
+        idleFor(60);
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void unreachableEndpointHidesTheList() throws Exception {
+    public void aRefetchStartedBeforeTheFirstFetchEndsLeavesNoDialogOpen() throws Exception {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        Files.writeString(rows, "A|1|2\n");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleFor(10);
+        fetches.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void unreachableEndpointHidesTheListUntilAFetchSucceeds() throws Exception {
+        int port = server.getAddress().getPort();
         server.stop(0);
-        MainActivity activity = open("A|1|2\n").get();
-        assertEquals(View.GONE, activity.findViewById(R.id.vlgridView1).getVisibility());
+        View list = open("A|1|2\n").get().findViewById(R.id.vlgridView1);
+        assertEquals(View.GONE, list.getVisibility());
+        idleFor(40);
+        awaitFetch();
+        server = LodWeb.start(rows, port);
+        idleFor(40);
+        awaitFetch();
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test
