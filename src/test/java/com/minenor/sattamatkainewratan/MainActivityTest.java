@@ -85,8 +85,7 @@ public class MainActivityTest {
         controller.pause();
         idleFor(60);
         assertSame(last, ShadowDialog.getLatestDialog());
-        List<Runnable> fetches = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        List<Runnable> fetches = holdFetches();
         controller.resume();
         idleFor(10);
         assertEquals("Refreshing Matka Figuers!!!", message());
@@ -100,8 +99,7 @@ public class MainActivityTest {
 
     @Test
     public void aRefetchStartedBeforeTheFirstFetchEndsLeavesNoDialogOpen() throws Exception {
-        List<Runnable> fetches = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        List<Runnable> fetches = holdFetches();
         Files.writeString(rows, "A|1|2\n");
         Robolectric.buildActivity(MainActivity.class).setup();
         idleFor(10);
@@ -152,6 +150,13 @@ public class MainActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Holds each fetch's network work until the test runs it, so when a fetch ends is fixed. */
+    private static List<Runnable> holdFetches() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        return fetches;
     }
 
     private static void idleFor(int seconds) {
