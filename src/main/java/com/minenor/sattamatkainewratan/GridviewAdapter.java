@@ -49,9 +49,9 @@ public class GridviewAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.gridview_row, null);
-            holder.txtViewTitle = (TextView) view.findViewById(R.id.gdtextView1);
-            holder.txtViewTitle1 = (TextView) view.findViewById(R.id.gdtextView2);
-            holder.txtViewTitle2 = (TextView) view.findViewById(R.id.gdtextView3);
+            holder.txtViewTitle = view.findViewById(R.id.gdtextView1);
+            holder.txtViewTitle1 = view.findViewById(R.id.gdtextView2);
+            holder.txtViewTitle2 = view.findViewById(R.id.gdtextView3);
             view.setTag(holder);
         } else
             holder = (ViewHolder) view.getTag();

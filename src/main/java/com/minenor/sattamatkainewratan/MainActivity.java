@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Sattamatkai New Ratan");
         // This dialog is never shown, because each fetch shows its own.
         pDialog = new ProgressDialog(getApplicationContext());
-        gridView = (ListView) findViewById(R.id.vlgridView1);
+        gridView = findViewById(R.id.vlgridView1);
         new GetDataFromJsonCat().execute();
     }
 
