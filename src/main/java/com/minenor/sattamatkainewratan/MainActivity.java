@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
                     for (int i = 0; i < jArray.length(); i++) {
                         json_data = jArray.getJSONObject(i);
                         nmlst nmlst1 = new nmlst();
-                        nmlst1.setNm("" + json_data.getString("nm").toString().replaceAll("02200000000", "1234567890"));
+                        nmlst1.setNm("" + json_data.getString("nm").replaceAll("02200000000", "1234567890"));
                         nmlst1.setRate("" + json_data.getString("rate").replaceAll("02200000000", "1234567890"));
                         nmlst1.setTm("" + json_data.getString("tm").replaceAll("02200000000", "1234567890"));
                         mGroupCollection.add(nmlst1);
